@@ -85,7 +85,10 @@ public class CreditsActivity extends Activity {
 	private void openPlayStore(String marketlink)
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(marketlink));
-		startActivity(i);
+		try {
+			// Without an app for market links the tap does nothing, as with the mail chooser.
+			startActivity(i);
+		} catch (ActivityNotFoundException ex) {}
 	}
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -94,6 +95,15 @@ public class CreditsActivityTest {
 		Intent store = shadowOf(credits).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse("market://details?id=com.example.CRP"), store.getData());
+	}
+
+	@Test
+	public void storeLinksWithoutAStoreAppLeaveTheScreenOpen() {
+		// With no app for market links, starting one throws ActivityNotFoundException.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		credits.findViewById(R.id.button2).performClick();
+		credits.findViewById(R.id.imageButton1).performClick();
+		assertNull(shadowOf(credits).getNextStartedActivity());
 	}
 
 	@Test
