@@ -1,6 +1,7 @@
 package com.belbelix.yesnobutton;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -11,8 +12,8 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
- * Maps caller-chosen keys to the sample IDs that SoundPool returns. Loading by resource ID passes
- * this object as the Context.
+ * Maps caller-chosen keys to the sample IDs that SoundPool returns. Loading by resource ID takes
+ * the caller's Context, since this object is never attached to one.
  */
 public class LakesideSoundPool extends Activity {
 	
@@ -87,8 +88,8 @@ public class LakesideSoundPool extends Activity {
 		mSoundPoolMap.put(locationInHashMap, mSoundPool.load(afd, priority));
 	}
 	
-	public void loadSound(int locationInHashMap, int resId, int priority) {
-		mSoundPoolMap.put(locationInHashMap, mSoundPool.load(this, resId, priority));
+	public void loadSound(Context context, int locationInHashMap, int resId, int priority) {
+		mSoundPoolMap.put(locationInHashMap, mSoundPool.load(context, resId, priority));
 	}
 	
 	/**

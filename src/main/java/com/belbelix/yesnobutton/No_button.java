@@ -52,6 +52,7 @@ public class No_button extends Fragment {
 	public void onDestroy() {  
 		super.onDestroy();
 		noButton.setImageDrawable(null);
+		mySoundManager.release();
 		mySoundManager = null;
 	}
 }

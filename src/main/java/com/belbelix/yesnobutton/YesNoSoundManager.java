@@ -49,9 +49,12 @@ public class YesNoSoundManager {
 					taskHandler.postDelayed(runnable,soundDuration);
 				}
 			} catch (Exception e) {
-				// Any failure here rebuilds the pool with the same settings.
+				// Any failure here rebuilds the pool with the same settings and this listener, and
+				// accepts taps again, since the runnable may never have been posted.
 				lsp.cleanup();
 				lsp.init(6, AudioManager.STREAM_MUSIC, 0);
+				lsp.setOnLoadCompleteListener(this);
+				canNextSoundPlay = true;
 			}
 			}
 		};
@@ -69,6 +72,13 @@ public class YesNoSoundManager {
 
 	public void buttonClicked(Context c, int idOfButtonClick) {
 		prepareSound(c, idOfButtonClick);
+	}
+
+	/**
+	 * Frees the pool's native audio resources; the owning fragment calls this when destroyed.
+	 */
+	public void release() {
+		lsp.cleanup();
 	}
 
 	private void prepareSound(Context c, int idOfButtonClick) {

@@ -57,6 +57,7 @@ public class Yes_button extends Fragment {
 	public void onDestroy() {  
 		super.onDestroy();
 		yesButton.setImageDrawable(null);		
+		mySoundManager.release();
 		mySoundManager = null;
 	}
 }
