@@ -36,7 +36,7 @@ public class CreditsActivity extends Activity {
 		// calling it.
 		disableActionBarIcon();
 		
-		Button review = (Button)findViewById(R.id.button2);
+		Button review = findViewById(R.id.button2);
 		review.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
                 openPlayStore("market://details?id="+ getPackageName());
@@ -44,14 +44,14 @@ public class CreditsActivity extends Activity {
             }
         });
 		
-		Button email = (Button)findViewById(R.id.button1);
+		Button email = findViewById(R.id.button1);
 		email.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				sendEmail();
             }
         });
 		
-		camapp = (ImageButton) findViewById(R.id.imageButton1);
+		camapp = findViewById(R.id.imageButton1);
 		camapp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openPlayStore("market://details?id=com.example.CRP");

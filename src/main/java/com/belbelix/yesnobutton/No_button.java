@@ -25,7 +25,7 @@ public class No_button extends Fragment {
 		// Each fragment gets its own manager, so it has its own pool and its own wait flag.
 		mySoundManager = new YesNoSoundManager(getActivity(), mAudioManager);
 
-		noButton = (ImageButton) v.findViewById(R.id.noButton);
+		noButton = v.findViewById(R.id.noButton);
 		noButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mySoundManager.buttonClicked(getActivity(), v.getId());

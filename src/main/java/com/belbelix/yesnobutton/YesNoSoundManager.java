@@ -45,8 +45,7 @@ public class YesNoSoundManager {
 				// Without overlapping, block new sounds until this one has finished
 				if (!PreferenceManager.getDefaultSharedPreferences(c).getBoolean(c.getString(R.string.settings_overlap_sounds_key), c.getResources().getBoolean(R.bool.bool_default_overlap_sounds))) {
 					// Taps are accepted again once the clip's measured length has passed.
-					Handler taskHandler = new Handler();
-					taskHandler.postDelayed(runnable,soundDuration);
+					new Handler().postDelayed(runnable,soundDuration);
 				}
 			} catch (Exception e) {
 				// Any failure here rebuilds the pool with the same settings and this listener, and
@@ -85,8 +84,8 @@ public class YesNoSoundManager {
 
 		// This is the current music volume as a fraction of the maximum, for example 7 of 15 gives
 		// about 0.47.
-		streamVolume = (float) (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-		streamVolume = streamVolume / (float) (mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		int max = 0;
 		int min = 1;

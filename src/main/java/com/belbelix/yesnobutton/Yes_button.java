@@ -26,7 +26,7 @@ public class Yes_button extends Fragment {
 		// button's.
 		mySoundManager = new YesNoSoundManager(getActivity(), mAudioManager);
 
-		yesButton = (ImageButton) v.findViewById(R.id.yesButton);
+		yesButton = v.findViewById(R.id.yesButton);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mySoundManager.buttonClicked(getActivity(), v.getId());
