@@ -34,7 +34,7 @@ public class CreditsActivity extends Activity {
 
 		// getActionBar exists only from Honeycomb on; the runtime check keeps older devices from
 		// calling it.
-		disableActionBarIcon();
+		enableActionBarUp();
 		
 		Button review = findViewById(R.id.button2);
 		review.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class CreditsActivity extends Activity {
     }
     
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void disableActionBarIcon() {
+    private void enableActionBarUp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ActionBar actionBar = getActionBar();
                 actionBar.setDisplayHomeAsUpEnabled(true);

@@ -102,8 +102,8 @@ public class LakesideSoundPool extends Activity {
 	/**
 	 * A key that was never loaded returns 0.
 	 */
-	public int getSoundIDFromSoundPoolMap(int soundID) {
-		return mSoundPoolMap.get(soundID);
+	public int getSoundIDFromSoundPoolMap(int locationInHashMap) {
+		return mSoundPoolMap.get(locationInHashMap);
 	}
 
 	/**

@@ -19,11 +19,11 @@ public class No_button extends Fragment {
 		// Inflated without a parent, so layout parameters on the root are not applied from a
 		// container.
 		View v = inflater.inflate(R.layout.no_button, null);
-		final AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+		final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 		// The volume keys adjust the music stream, the stream the sound manager plays on.
 		getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Each fragment gets its own manager, so it has its own pool and its own wait flag.
-		mySoundManager = new YesNoSoundManager(getActivity(), mAudioManager);
+		mySoundManager = new YesNoSoundManager(getActivity(), audioManager);
 
 		noButton = v.findViewById(R.id.noButton);
 		noButton.setOnClickListener(new View.OnClickListener() {

@@ -19,12 +19,12 @@ public class Yes_button extends Fragment {
 		// The view is inflated without a parent, so the root's layout parameters are not taken
 		// from a container.
 		View v = inflater.inflate(R.layout.yes_button, null);
-		final AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+		final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 		// The volume keys control the music stream, which is the stream these sounds use.
 		getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// This fragment owns its own manager, so its pool and wait flag are separate from the no
 		// button's.
-		mySoundManager = new YesNoSoundManager(getActivity(), mAudioManager);
+		mySoundManager = new YesNoSoundManager(getActivity(), audioManager);
 
 		yesButton = v.findViewById(R.id.yesButton);
 		yesButton.setOnClickListener(new View.OnClickListener() {
