@@ -83,18 +83,19 @@ public class CreditsActivityTest {
 
 	@Test
 	public void reviewOpensThisAppInTheStore() {
-		credits.findViewById(R.id.button2).performClick();
-		Intent store = shadowOf(credits).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(Uri.parse("market://details?id=com.belbelix.yesnobutton"), store.getData());
+		assertTapOpensStore(R.id.button2, "market://details?id=com.belbelix.yesnobutton");
 	}
 
 	@Test
 	public void bannerOpensItsAppInTheStore() {
-		credits.findViewById(R.id.imageButton1).performClick();
+		assertTapOpensStore(R.id.imageButton1, "market://details?id=com.example.CRP");
+	}
+
+	private void assertTapOpensStore(int buttonId, String marketLink) {
+		credits.findViewById(buttonId).performClick();
 		Intent store = shadowOf(credits).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(Uri.parse("market://details?id=com.example.CRP"), store.getData());
+		assertEquals(Uri.parse(marketLink), store.getData());
 	}
 
 	@Test
